@@ -1,0 +1,26 @@
+package com.ixraro.mgp.sdk.cmbi.utils.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ShareUtils {
+
+    private static final String FILE_NAME = "cmbi_share_data";
+
+    /**
+     * The stored value of the default's type, or the default when nothing is stored.
+     */
+    public static Object get(Context context, String key, Object defaultObject) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        if (defaultObject instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultObject);
+        } else if (defaultObject instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultObject);
+        } else if (defaultObject instanceof Float) {
+            return sp.getFloat(key, (Float) defaultObject);
+        } else if (defaultObject instanceof Long) {
+            return sp.getLong(key, (Long) defaultObject);
+        }
+        return sp.getString(key, (String) defaultObject);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class SocketHolder {
+
+    // Set by the connect handler.
+    public SocketClient client;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class StringBuilderUtils {
+
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
+    }
+}
