@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.jalnezo.module.log.LogSdk;
 import com.jalnezo.webview.Api;
 
 import org.robolectric.Robolectric;
@@ -13,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.Supplier;
 
 import standin.BiServer;
+import unnamed.DownloadPaths;
 import unnamed.MessageBus;
 
 /** Starts the app as Android would and talks to it as the page does. */
@@ -23,6 +25,9 @@ final class Bridge {
     static MainActivity start() throws Exception {
         BiServer.start();
         BiServer.reports.clear();
+        // What an earlier test's app left behind: its loggers and its (since deleted) download folder.
+        LogSdk.getInstance().recycle();
+        DownloadPaths.downloadDir = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }
