@@ -56,12 +56,6 @@ public class MainActivity extends BaseActivity {
         webView.loadUrl("file:///android_asset/index.html");
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        LogSdk.getInstance().recycle();
-    }
-
     private void registerHandlers(HashMap<String, ApiHandler> handlers) {
         handlers.put("download", payload -> Engine.Me.download((String) payload.get("id"), (String) payload.get("url")));
         handlers.put("pause", payload -> Engine.Me.pause((String) payload.get("id"), (String) payload.get("url")));
