@@ -52,8 +52,8 @@ public class DownloadTest {
         server.shutdown();
     }
 
-    // Aria asks for the file's details, then for its body, each time from byte 0, as a package server
-    // answers a range: fails a whole-file reply, and gives up without a word on one with no Content-Type.
+    // Aria asks for the file's details, then for its body, each as a range from byte 0, answered here as a
+    // package server answers it; Aria gives up without a word on a reply that has no Content-Type.
     private void serve(int code, byte[] body, long bytesPerSecond) {
         server.setDispatcher(new Dispatcher() {
             @Override
