@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SocketClient extends WebSocketClient {
 
-    public final ObjectMapper mapper = new ObjectMapper();
+    // The module's mapper, shared rather than built again for each connection.
+    public final ObjectMapper mapper = NetModule.mapper;
 
     public final Map<Integer, PendingResponse> callbacks = new ConcurrentHashMap<>();
 
