@@ -85,8 +85,8 @@ public class MusicService extends Service {
                     }
                 } else {
                     // With no url, or only blank space, the bundled asset is played instead.
-                    try {
-                        AssetFileDescriptor assetFileDescriptor = getAssets().openFd("Android/audio/bgm.mp3");
+                    // The player keeps its own copy of the descriptor, so this one is closed once it is set.
+                    try (AssetFileDescriptor assetFileDescriptor = getAssets().openFd("Android/audio/bgm.mp3")) {
                         player.setDataSource(
                             assetFileDescriptor.getFileDescriptor(),
                             assetFileDescriptor.getStartOffset(),
