@@ -22,7 +22,6 @@ import unnamed.PayloadTypeRef;
 import unnamed.PendingResponse;
 import unnamed.Logger;
 import unnamed.SocketClient;
-import unnamed.SocketHolder;
 import unnamed.StringBuilderUtils;
 
 public class Api {
@@ -39,12 +38,11 @@ public class Api {
             payload = (HashMap<String, Object>) mapper.readValue(payloadJson, new MapTypeRef<Object>() {
             });
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
 
         // The handler is looked up by type. An unknown type is logged and returns null.
-        ApiHandler handler = ((HashMap<String, ApiHandler>) MessageBus.handlers).get(type);
+        ApiHandler handler = MessageBus.handlers.get(type);
         if (handler == null) {
             Logger.log("api", "not set handler: " + type);
             return null;
@@ -86,9 +84,8 @@ public class Api {
             return;
         }
 
-        SocketHolder holder = NetModule.socket;
         PendingResponse callback = new PendingResponse(message);
-        SocketClient client = holder.client;
+        SocketClient client = NetModule.socket.client;
         // Throws NullPointerException if no socket client has been created.
         Objects.requireNonNull(client);
         Response response = new Response();
@@ -96,7 +93,6 @@ public class Api {
         // 只接受此区间内的请求序号
         if (sn >= 800000000 && sn <= 1600000000) {
             if (client.getReadyState() != ReadyState.OPEN) {
-                client.getReadyState().toString();
                 response.setCode(-1);
                 // The data holds the ready-state name so the page can tell why nothing was sent.
                 response.setData(client.getReadyState().toString());
@@ -111,7 +107,6 @@ public class Api {
                 try {
                     packetJson = client.mapper.writeValueAsString(packet);
                 } catch (Exception e) {
-                    e.getMessage();
                     response.setCode(-1);
                     response.setData("parse request error");
                     callback.onResponse(response);
