@@ -3,6 +3,7 @@ package com.jalnezo.webview;
 import android.webkit.JavascriptInterface;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.jalnezo.api.entry.Message;
 import com.jalnezo.module.EventID;
@@ -15,10 +16,8 @@ import java.util.Objects;
 import org.java_websocket.enums.ReadyState;
 
 import unnamed.ApiHandler;
-import unnamed.MapTypeRef;
 import unnamed.MessageBus;
 import unnamed.NetModule;
-import unnamed.PayloadTypeRef;
 import unnamed.PendingResponse;
 import unnamed.Logger;
 import unnamed.SocketClient;
@@ -35,7 +34,7 @@ public class Api {
         HashMap<String, Object> payload;
         try {
             // A payload that cannot be parsed returns null to JavaScript.
-            payload = (HashMap<String, Object>) mapper.readValue(payloadJson, new MapTypeRef<Object>() {
+            payload = mapper.readValue(payloadJson, new TypeReference<HashMap<String, Object>>() {
             });
         } catch (Exception e) {
             return null;
@@ -70,7 +69,8 @@ public class Api {
 
         HashMap<String, Object> map;
         try {
-            map = (HashMap<String, Object>) NetModule.mapper.readValue(bodyJson, new PayloadTypeRef());
+            map = NetModule.mapper.readValue(bodyJson, new TypeReference<HashMap<String, Object>>() {
+            });
         } catch (Exception e) {
             String errorMsg = StringBuilderUtils.create("parse payload error: ").append(e.getMessage()).toString();
             Response response = new Response();
