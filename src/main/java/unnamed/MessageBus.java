@@ -28,7 +28,7 @@ public class MessageBus {
         try {
             json = mapper.writeValueAsString(message);
         } catch (Exception e) {
-            Logger.log("bus", StringBuilderUtils.create("message encode error: ").append(e.getMessage()).toString());
+            Logger.log("bus", "message encode error: " + e.getMessage());
             return;
         }
         mainHandler.post(() -> MainActivity.instance.webView.evaluateJavascript(JS_FUNCTION + "(" + json + ")", null));

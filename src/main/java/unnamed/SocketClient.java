@@ -36,7 +36,7 @@ public class SocketClient extends WebSocketClient {
         try {
             response = mapper.readValue(text, Response.class);
         } catch (Exception e) {
-            Logger.log("socket", StringBuilderUtils.create("response decode error: ").append(e.getMessage()).toString());
+            Logger.log("socket", "response decode error: " + e.getMessage());
             return;
         }
         PendingResponse callback = callbacks.remove(response.sn);

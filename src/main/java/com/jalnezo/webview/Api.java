@@ -21,7 +21,6 @@ import unnamed.NetModule;
 import unnamed.PendingResponse;
 import unnamed.Logger;
 import unnamed.SocketClient;
-import unnamed.StringBuilderUtils;
 
 public class Api {
 
@@ -54,7 +53,7 @@ public class Api {
             // fails.
             return MessageBus.mapper.writeValueAsString(reply);
         } catch (JsonProcessingException e) {
-            Logger.log("api", StringBuilderUtils.create("client response encode error: ").append(e.getMessage()).toString());
+            Logger.log("api", "client response encode error: " + e.getMessage());
             return null;
         }
     }
@@ -72,7 +71,7 @@ public class Api {
             map = NetModule.mapper.readValue(bodyJson, new TypeReference<HashMap<String, Object>>() {
             });
         } catch (Exception e) {
-            String errorMsg = StringBuilderUtils.create("parse payload error: ").append(e.getMessage()).toString();
+            String errorMsg = "parse payload error: " + e.getMessage();
             Response response = new Response();
             response.setSn(sn);
             // A body that cannot be parsed is reported with code 400. All other failures below use

@@ -1,8 +1,0 @@
-package unnamed;
-
-public class StringBuilderUtils {
-
-    public static StringBuilder create(String text) {
-        return new StringBuilder(text);
-    }
-}
