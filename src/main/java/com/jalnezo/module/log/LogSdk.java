@@ -42,10 +42,10 @@ public class LogSdk implements ILog {
 
 
     @Override
-    public void initInApplication(Application App, InitOptions initOptions) {
+    public void initInApplication(Application application, InitOptions initOptions) {
         if (this.logList != null && !this.logList.isEmpty()) {
             for (ILog iLog : this.logList) {
-                iLog.initInApplication(App, initOptions);
+                iLog.initInApplication(application, initOptions);
             }
         }
 
@@ -61,10 +61,10 @@ public class LogSdk implements ILog {
     }
 
     @Override
-    public void reportEvent(String str, String str2, HashMap<String, String> hashMap) {
+    public void reportEvent(String eventType, String paramsStr, HashMap<String, String> extParamsMap) {
         if (this.logList != null && !this.logList.isEmpty()) {
             for (ILog iLog : this.logList) {
-                iLog.reportEvent(str, str2, hashMap);
+                iLog.reportEvent(eventType, paramsStr, extParamsMap);
             }
         }
     }
