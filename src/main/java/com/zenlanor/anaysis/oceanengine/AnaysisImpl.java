@@ -24,9 +24,9 @@ import unnamed.MetaDataReader;
 public class AnaysisImpl implements IAnaysis, ILog, IHumeSdkBridge {
 
     /**
-     * Any exception from JLibrary.InitEntry is only printed, so init2 still runs after it.
+     * Any exception from JLibrary.InitEntry is only printed, so initAppLog still runs after it.
      */
-    private void init1(Application application, InitOptions options) {
+    private void initJLibrary(Application application, InitOptions options) {
         try {
             JLibrary.InitEntry(application);
         } catch (Exception e) {
@@ -34,7 +34,7 @@ public class AnaysisImpl implements IAnaysis, ILog, IHumeSdkBridge {
         }
     }
 
-    private void init2(Application application, InitOptions options) {
+    private void initAppLog(Application application, InitOptions options) {
         String appId = MetaDataReader.getMetaData(application, "OCEANENGINE_APP_ID");
         // AppLog receives the same value getChannel returns, so it sees "test" when no channel is
         // packaged.
@@ -61,8 +61,8 @@ public class AnaysisImpl implements IAnaysis, ILog, IHumeSdkBridge {
 
     @Override
     public void initInApplication(Application application, InitOptions options) {
-        init1(application, options);
-        init2(application,options);
+        initJLibrary(application, options);
+        initAppLog(application,options);
     }
 
     @Override
