@@ -8,6 +8,7 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.target.HttpNormalTarget;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.jalnezo.BaseActivity;
 import com.jalnezo.MainActivity;
@@ -102,8 +103,9 @@ public class Engine implements BaseActivity.PermissionListener {
             return -1;
         }
 
-        // States 3 to 6 are returned as stored, without checking the file on disk.
-        if (entity.getState() >= 3 && entity.getState() <= 6) {
+        // States from waiting to post-prepare (3 to 6) are returned as stored, without checking the
+        // file on disk.
+        if (entity.getState() >= IEntity.STATE_WAIT && entity.getState() <= IEntity.STATE_POST_PRE) {
             return entity.getState();
         }
 
