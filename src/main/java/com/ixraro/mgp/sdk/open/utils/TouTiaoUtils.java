@@ -53,7 +53,6 @@ public class TouTiaoUtils {
             if (isroot) {
                 isjailbreak = 1;
             }
-            String version = sdkverison;
             String time = getTime();
             String CPU = getCpuAbi();
             RequestParams params = new RequestParams();
@@ -73,7 +72,7 @@ public class TouTiaoUtils {
             params.putLinked("network", network);
             params.putLinked("isjailbreak", isjailbreak);
             params.putLinked("code", code);
-            params.putLinked("version", version);
+            params.putLinked("version", sdkverison);
             params.putLinked("CPU", CPU);
             //头条渠道号
             params.putLinked("toutiaogamechannel", toutiaochanel);
@@ -89,10 +88,9 @@ public class TouTiaoUtils {
     }
 
     private static String getNetworkType(Context context) {
-        String netWorkType = NetWorkUtils.getNetType(context);
-        String network = netWorkType;
+        String network = NetWorkUtils.getNetType(context);
         // A null or empty network type is sent as "0", so the field is never blank.
-        if (TextUtils.isEmpty(netWorkType)) {
+        if (TextUtils.isEmpty(network)) {
             network = "0";
         }
         return network;
@@ -111,7 +109,7 @@ public class TouTiaoUtils {
 
     private static String getResolution(Context context) {
         Context applicationContext = context.getApplicationContext();
-        WindowManager wm = (WindowManager) applicationContext.getSystemService("window");
+        WindowManager wm = (WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE);
         int resolution1 = MbiSystemUtils.getScreenHeightSize(wm);
         int resolution2 = MbiSystemUtils.getScreenWidthSize(wm);
         int resolution3;
