@@ -33,8 +33,7 @@ public class AnaysisImpl implements IAnaysis, ILog, IDeviceIdApi {
         String versionName = AppVersionUtils.getVersionName(application);
         MbiCenter.init(application, appKey, 2018302004 + "",
                 versionName, "2.4.2", getDeviceId(application), PlatformUtils.getIMEI(application));
-        boolean debugLog = false;
-        MbiLog.setDebugLog(debugLog);
+        MbiLog.setDebugLog(false);
         IHumeSdkBridge humeSdkBridge = options.humeSdkBridge;
         // The Toutiao channel report is sent only when options carry a Hume bridge. Otherwise only
         // MbiCenter is set up.
